@@ -136,7 +136,7 @@ public class DailyReportView extends View {
 		
 		canvas.drawText(Gameplay.intToCents(values[3]), rightEdge, startingLine+spacing*4, textPaint);
 		
-		if (values[3]>=0)
+		if (values[4]>=0)
 			textPaint.setColor(Color.BLACK);
 		
 		canvas.drawText(Gameplay.intToCents(values[4]), rightEdge, startingLine+spacing*5, textPaint);
