@@ -227,6 +227,13 @@ public class Gameplay extends Activity {
 		if (storeView == null) {
 			storeView = new StoreView(this, this, heights, prices);
 			addOverlay(storeView);
+			// StoreView builds a Leave Store button beside its touch area; it goes under the stock counts.
+			storeView.leaveStoreButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					changeGameState(STORE, RECIPE);
+				}
+			});
+			((ViewGroup) findViewById(R.id.BottomSection)).addView(storeView.leaveStoreButton);
 		} else {
 			storeView.changePrices(prices);
 		}
@@ -253,6 +260,8 @@ public class Gameplay extends Activity {
 
 	private void showState() {
 		show(storeView, STORE);
+		if (storeView != null)
+			show(storeView.leaveStoreButton, STORE);
 		show(recipeLayout, RECIPE);
 		show(priceSelection, RECIPE);
 		show(sellingView, SELLING);
@@ -261,7 +270,7 @@ public class Gameplay extends Activity {
 
 	private void show(View view, int state) {
 		if (view != null)
-			view.setVisibility(GAMESTATE == state ? View.VISIBLE : View.INVISIBLE);
+			view.setVisibility(GAMESTATE == state ? View.VISIBLE : View.GONE);
 	}
 
 	/**
