@@ -370,10 +370,17 @@ public class Gameplay extends Activity {
 	}
 
 	/**
-	 * Back saves the game; HomeScreen closes too when it gets GAME_SAVED.
+	 * Back saves the game; HomeScreen closes too when it gets GAME_SAVED. On a report the day is
+	 * over and already stored, so the game moves on first: to the next day's store, which is what
+	 * is saved, or after the last day to EndOfDayReport.
 	 */
 	@Override
 	public void onBackPressed() {
+		if (GAMESTATE == REPORT) {
+			nextDay();
+			if (isFinishing())
+				return;
+		}
 		saveGame();
 		setResult(HomeScreen.GAME_SAVED);
 		finish();

@@ -69,6 +69,15 @@ public class SavedGameTest {
 	}
 
 	@Test
+	public void backOnAReportSavesTheNextDay() {
+		Gameplay game = newGame(1);
+		playCheapDay(game);
+		game.onBackPressed();
+		assertEquals(2, homePrefs().getInt(Gameplay.SAVED_DAY, 0));
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
 	public void aGamePlayedToItsEndLeavesNoSave() {
 		saveAGame(0, false);
 		relaunch().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
