@@ -86,8 +86,8 @@ public class CustomerPreferences {
 	}
 	
 	public double getOverallSatisfaction(int lemonsUsed, int sugarUsed, int iceUsed, int price) {
-		// A sugarUsed of 0 makes usedRatio Infinity, or NaN when lemonsUsed is also 0.
-		double usedRatio=(double)lemonsUsed/sugarUsed;
+		// A sugarUsed of 0 counts as 0.1, the same floor as the preferred sugar, so the ratio stays finite.
+		double usedRatio=(double)lemonsUsed/Math.max(sugarUsed, 0.1);
 		
 		double total=0;
 		
@@ -115,7 +115,7 @@ public class CustomerPreferences {
 	// returns satisfied feedback if nothing else is found
 	public CustomerFeedback getFeedback(int lemonsUsed, int sugarUsed, int iceUsed) {
 		CustomerFeedback fb=null;
-		double usedRatio=(double)lemonsUsed/sugarUsed;
+		double usedRatio=(double)lemonsUsed/Math.max(sugarUsed, 0.1);
 		
 		// the numbers included in this list represent a particular scenario
 		// (i.e. situation 1 = sugar is bad)

@@ -192,9 +192,11 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 	
 	@Override
 	public void onBackPressed() {
-	    // Once the score is saved, back does nothing, because super is never called.
+	    // Once the score is saved, back leaves without asking.
 	    if (!highSaved)
 	    	confirmQuit();
+	    else
+	    	super.onBackPressed();
 	}
 	
 	public void confirmQuit()
@@ -264,7 +266,7 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 			textPaint.setColor(Color.BLACK);
 			textSize *= 1.7;
 			textPaint.setTextSize(textSize);
-			if (profit < 9)
+			if (profit < 0)
 				textPaint.setColor(Color.RED);
 			canvas.drawText(Gameplay.intToCents(profit), x, counterY+9.8F*incrementY, textPaint);
 		}
@@ -302,5 +304,6 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 	{
 		super.onDestroy();
 		sql.close();
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 	}
 }

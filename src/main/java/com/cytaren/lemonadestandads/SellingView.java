@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
 import java.util.TimeZone;
@@ -329,7 +330,8 @@ public class SellingView extends View {
 		try {
 			// Any exception while ticking customers ends this tick without rethrowing. Customers
 			// not yet ticked wait until the next frame.
-			for (Customer c : customers) {
+			for (Iterator<Customer> it = customers.iterator(); it.hasNext();) {
+				Customer c = it.next();
 
 				if (c.tick(deltaT, mActivity.price))
 					sellCup(c);
@@ -346,7 +348,7 @@ public class SellingView extends View {
 						dailySatisfactionSum += (c.overallSatisfaction * 0.05);
 						dailySatisfactionDivisor += 0.05;
 					}
-					customers.remove(c);
+					it.remove();
 				}
 			}
 		} catch (Exception e) {

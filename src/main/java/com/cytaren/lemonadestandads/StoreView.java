@@ -370,7 +370,7 @@ public class StoreView extends View {
 			// set by an earlier call, so a tier stays disabled once it becomes unaffordable.
 			if (prices[i+ingredientType*3] > mActivity.funds) {
 				b[i].setClickable(false);
-				b[i].getBackground().setAlpha(130);
+				b[i].getBackground().mutate().setAlpha(130);
 				b[i].setTextColor(Color.argb(130, 0, 0, 0));
 			} else {
 				b[i].setOnClickListener(buttonListener);

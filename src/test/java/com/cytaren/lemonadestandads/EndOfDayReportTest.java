@@ -78,6 +78,9 @@ public class EndOfDayReportTest {
 		Intent leaderboard = shadowOf(report).getNextStartedActivity();
 		assertEquals(LeaderboardsScreenActivity.class.getName(), leaderboard.getComponent().getClassName());
 		assertEquals(0, leaderboard.getIntExtra("mode", -1));
+		// once the score is saved, Back leaves without asking
+		report.onBackPressed();
+		assertTrue(report.isFinishing());
 	}
 
 	@Test

@@ -114,6 +114,12 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void aCupWithNoSugarStillGetsASatisfactionFrom0To100() {
+		double satisfaction = new CustomerPreferences(0, Weather.generateRandomWeather()).getOverallSatisfaction(4, 0, 5, 25);
+		assertTrue(satisfaction >= 0 && satisfaction <= 100);
+	}
+
+	@Test
 	public void speedButtonCyclesAndLeavingPausesTheDay() {
 		Gameplay game = newGame(1);
 		leaveStore(game);
