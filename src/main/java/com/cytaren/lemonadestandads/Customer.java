@@ -122,19 +122,19 @@ public class Customer {
 		double desire=0;
 		
 		switch (weather.getType()) {
-		case 0:
+		case Weather.SUNNY:
 			desire=0.5;
 			break;
-		case 1:
+		case Weather.OVERCAST:
 			desire=0.15;
 			break;
-		case 2:
+		case Weather.RAINING:
 			desire=0.05;
 			break;
-		case 3:
+		case Weather.HAZY:
 			desire=0.25;
 			break;
-		case 4:
+		case Weather.PARTLY_CLOUDY:
 			desire=0.35;
 			break;
 		}
@@ -147,7 +147,7 @@ public class Customer {
 		
 		desire+=(0.4*randomGen.nextDouble());
 		
-		// Weather type 0 at 80°F gives (0.5+0.3)*0.8=0.64, plus 0 to 0.4, so desire is 57 to 93.
+		// SUNNY at 80°F gives (0.5+0.3)*0.8=0.64, plus 0 to 0.4, so desire is 57 to 93.
 		// An unlisted weather type starts from 0.
 		lemonadeDesire=(int)(90*desire);
 	}

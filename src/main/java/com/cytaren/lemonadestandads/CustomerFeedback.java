@@ -23,8 +23,8 @@ public class CustomerFeedback {
 		this.fbType=feedbackType;
 		
 		// Only SATISFIED is randomized; other types keep their given value.
-		if (feedbackType==6) {
-			this.fbType=6+(int)(Math.random()*3);
+		if (feedbackType==SATISFIED) {
+			this.fbType=SATISFIED+(int)(Math.random()*3);
 		}
 	}
 }

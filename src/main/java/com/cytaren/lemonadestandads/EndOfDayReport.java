@@ -117,15 +117,15 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 		try{averagePrice = income/cupsSold;}
 		catch(Exception e){averagePrice = 0;}
 		
-		startingMoney = -2000;
+		startingMoney = -Gameplay.STARTING_FUNDS;
 		this.income = income;
 		// The value is stored negated, so it is drawn, and saved to gamesTable, as a negative
 		// amount.
 		this.supplyCosts = -supplyCosts;
 		// Example: endingFunds 2500, income 1000, supplyCosts 600 gives 2500-2000-1000+600 = 100,
 		// and profit 500.
-		unusedSupplies = endingFunds - 2000 - income + supplyCosts;
-		profit = endingFunds - 2000;
+		unusedSupplies = endingFunds - Gameplay.STARTING_FUNDS - income + supplyCosts;
+		profit = endingFunds - Gameplay.STARTING_FUNDS;
 	}
 	private void setupUI()
 	{
@@ -207,8 +207,8 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 		b.setCancelable(false);
 		DialogInterface.OnClickListener oCL=new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which){
-				// -1 is DialogInterface.BUTTON_POSITIVE, the Quit button.
-				if (which==-1)
+				// the Quit button
+				if (which==DialogInterface.BUTTON_POSITIVE)
 					finish();
 				dialog.cancel();
 			}

@@ -81,7 +81,7 @@ public class Gameplay extends Activity {
 		setContentView(R.layout.main);
 
 		// HomeScreen's file holds the saved game; EndOfDayReport's file holds the gameID.
-		settings = getSharedPreferences("Samms awesome shared prefs for this stupid lemonade game", 0);
+		settings = getSharedPreferences("Samms awesome shared prefs for this stupid lemonade game", MODE_PRIVATE);
 		gamePrefs = getSharedPreferences("Alexs awesome shared prefs for this stupid lemonade game", MODE_PRIVATE);
 		sql = new SQLHelper(this);
 

@@ -101,9 +101,9 @@ public class HomeScreen extends Activity implements View.OnTouchListener{
 		ScoreloopManagerSingleton.init(this);}catch(Exception c){}
 		setupUI();
 		
-		// Mode 0 is private to the app; the name is the preferences file, so renaming it loses the
-		// counter, answers and saved-game flag.
-		settings = getSharedPreferences("Samms awesome shared prefs for this stupid lemonade game", 0);
+		// The name is the preferences file, so renaming it loses the counter, answers and saved-game
+		// flag.
+		settings = getSharedPreferences("Samms awesome shared prefs for this stupid lemonade game", MODE_PRIVATE);
 		 editor = settings.edit();
 		
 		// With a saved game, the launch counter is not advanced and the ad manager is built later

@@ -89,7 +89,7 @@ public class SellingView extends View {
 							// will be up to a +- 20% variation
 	long currWait = 0; // Time to wait until next customer, in milliseconds
 
-	double tickScale = 0.4; // Number to multiply the real elapsed time by
+	double tickScale = TICK_SCALE_BASE; // Number to multiply the real elapsed time by
 
 	public static final double TICK_SCALE_BASE = 0.4; // The tick scale with normal speed
 	/**
@@ -257,8 +257,8 @@ public class SellingView extends View {
 		for (Customer c : customers) {
 			c.draw(canvas);
 		}
-		// Weather type 2 gets the rain overlay
-		if (weather.getType() == 2) {
+		// Rain gets the rain overlay
+		if (weather.getType() == Weather.RAINING) {
 			weather.drawWeatherOverlay(canvas, backgroundRect, mContext,
 					rainOver);
 		} else {
@@ -269,7 +269,7 @@ public class SellingView extends View {
 		canvas.drawBitmap(pitcherImg, null, pitcherRect, null);
 		canvas.drawText(cupsInPitcher + "", (float) ((pitcherRect.left + pitcherRect.right)/2.13), (float) ((pitcherRect.bottom + pitcherRect.top)/1.75), textPaint);
 		
-		if (mActivity.GAMESTATE == 2 && !isPaused) {
+		if (mActivity.GAMESTATE == Gameplay.SELLING && !isPaused) {
 			mActivity.ForecastTextView.setText(weather.getTempF()
 					+ " degrees   "
 					+ SellingView.generateFormatedDate(currentTime));
@@ -494,7 +494,7 @@ public class SellingView extends View {
 	private void endDay() {
 		// Pausing first stops tick from running again before the state change.
 		pauseGame();
-		mActivity.changeGameState(2, 3);
+		mActivity.changeGameState(Gameplay.SELLING, Gameplay.REPORT);
 	}
 
 	public void pauseGame() {
@@ -562,7 +562,7 @@ public class SellingView extends View {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent t) {
-		if (mActivity.GAMESTATE != 2) {
+		if (mActivity.GAMESTATE != Gameplay.SELLING) {
 			return false;
 		} else if (isPaused == true) {
 			unPauseGame();

@@ -186,9 +186,9 @@ public class StoreView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// Touches are handled only in game state 0. Returning false lets the event go to other
+		// Touches are handled only in the store state. Returning false lets the event go to other
 		// views.
-		if (mActivity.GAMESTATE != 0)
+		if (mActivity.GAMESTATE != Gameplay.STORE)
 			return false;
 		
 		// begin touch event handling for ingredient selection
@@ -196,21 +196,21 @@ public class StoreView extends View {
 		float x = event.getX();
 		float y = event.getY();
 		// The comparisons are strict, so a point exactly on a boundary hits no region. The four
-		// quadrants are tested first, so region 4 counts only outside them.
+		// quadrants are tested first, so LEAVE_STORE counts only outside them.
 		if (x<touchHorizontalMiddle && y>touchTop && y<touchMiddle) {
 			// touched the left upper portion	
-			touch = 0;
+			touch = ICE;
 		} else if (x>touchHorizontalMiddle && y>touchTop && y<touchMiddle) {
 			// touched the right upper portion
-			touch = 1;
+			touch = LEMON;
 		} else if (x<touchHorizontalMiddle && y<touchBottom && y>touchMiddle) {
 			// touched the left lower portion
-			touch = 2;
+			touch = SUGAR;
 		} else if (x>touchHorizontalMiddle && y<touchBottom && y>touchMiddle) {
 			// touched the right lower portion
-			touch = 3;
+			touch = CUPS;
 		} else if (x>touchNext[0] && x<touchNext[1] && y>touchNext[2] && y<touchNext[3]) {
-			touch = 4;
+			touch = LEAVE_STORE;
 		}
 
 		// A purchase fires only when the press and the release land in the same region. Leaving
@@ -221,10 +221,10 @@ public class StoreView extends View {
 			touchedSection = touch;
 		} else if (event.getAction() == MotionEvent.ACTION_UP && touchedSection == touch) {
 			// released on the same section that was pressed: open its purchase dialog or leave the store
-			if (touch != 4)
+			if (touch != LEAVE_STORE)
 				showDialog(touch);
 			else
-				mActivity.changeGameState(0, 1);
+				mActivity.changeGameState(Gameplay.STORE, Gameplay.RECIPE);
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			touchedSection = -1;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && touchedSection != touch) {
