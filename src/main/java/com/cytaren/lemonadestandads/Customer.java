@@ -140,7 +140,7 @@ public class Customer {
 		}
 		
 		// Each 10°F above 50 adds 0.1; at 80°F tempCont is 0.3.
-		double tempCont=(double)((weather.getTempF()-50.0)/100.0);
+		double tempCont=(weather.getTempF()-50.0)/100.0;
 		
 		desire=(desire+tempCont);
 		desire=desire*0.8;
@@ -168,7 +168,7 @@ public class Customer {
 		
 		else {
 			purchase=false;
-			overallSatisfaction=(int)(100-(price-lemonadeDesire));
+			overallSatisfaction=100-(price-lemonadeDesire);
 			didPurchase=false;
 			
 			if (overallSatisfaction>100)

@@ -63,7 +63,7 @@ public class CustomerPreferences {
 		if (ice<0)
 			ice=0;
 		
-		ratio=(double)lemons/sugar;
+		ratio=lemons/sugar;
 		
 		// Sugar and lemon ranges are always at least 4; iceRange can fall and is floored at 2.
 		sugarRange=4+Math.abs(randGen.nextGaussian()*4);
@@ -87,7 +87,7 @@ public class CustomerPreferences {
 	
 	public double getOverallSatisfaction(int lemonsUsed, int sugarUsed, int iceUsed, int price) {
 		// A sugarUsed of 0 counts as 0.1, the same floor as the preferred sugar, so the ratio stays finite.
-		double usedRatio=(double)lemonsUsed/Math.max(sugarUsed, 0.1);
+		double usedRatio=lemonsUsed/Math.max(sugarUsed, 0.1);
 		
 		double total=0;
 		
@@ -115,7 +115,7 @@ public class CustomerPreferences {
 	// returns satisfied feedback if nothing else is found
 	public CustomerFeedback getFeedback(int lemonsUsed, int sugarUsed, int iceUsed) {
 		CustomerFeedback fb=null;
-		double usedRatio=(double)lemonsUsed/Math.max(sugarUsed, 0.1);
+		double usedRatio=lemonsUsed/Math.max(sugarUsed, 0.1);
 		
 		// the numbers included in this list represent a particular scenario
 		// (i.e. situation 1 = sugar is bad)

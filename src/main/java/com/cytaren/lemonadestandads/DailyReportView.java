@@ -80,11 +80,11 @@ public class DailyReportView extends View {
 		screenW=canvas.getWidth();
 				
 		// y value, indicating where the height value of the table should start
-		int top=(int)((double)screenH*heights[0]/heights[3]);
+		int top=(int)(screenH*heights[0]/heights[3]);
 		
 		// the height of the picture, not including the black bars below.
 		// the screen height should correspond to the 800 of the image used earlier.
-		int middleHeight=(int)((double)screenH*513/800);
+		int middleHeight=(int)(screenH*513/800);
 		
 		// should now have the coordinates for where the picture will be
 		int bottom=top+middleHeight;
@@ -105,16 +105,16 @@ public class DailyReportView extends View {
 		
 		// note! 29 is used in this value. this is the estimated number of pixels
 		// of the text height
-		float textSize=(float)((double)screenH*29/800);
+		float textSize=(float)(screenH*29/800);
 		textPaint.setTextSize(textSize);
 		
 		// the x values for the left and right text columns based on screen width
-		int leftEdge=(int)((double)screenW*60/480);
-		int rightEdge=(int)((double)screenW*340/480);
+		int leftEdge=(int)(screenW*60/480);
+		int rightEdge=(int)(screenW*340/480);
 		
 		// the lines are evenly spaced
-		int startingLine=(int)((double)screenH*268/800);
-		int spacing=(int)((double)screenH*35.5/800);
+		int startingLine=(int)(screenH*268/800);
+		int spacing=(int)(screenH*35.5/800);
 		
 		textPaint.setColor(Color.BLACK);
 		
@@ -142,13 +142,13 @@ public class DailyReportView extends View {
 		canvas.drawText(Gameplay.intToCents(values[4]), rightEdge, startingLine+spacing*5, textPaint);
 		
 		// Popularity is black only when today's satisfaction is higher; an equal value is red.
-		if ((int)values[0]>mActivity.popularity)
+		if (values[0]>mActivity.popularity)
 			textPaint.setColor(Color.BLACK);
 		
 		else
 			textPaint.setColor(Color.RED);
 		
-		canvas.drawText((int)mActivity.popularity+"%", rightEdge, startingLine+spacing*6, textPaint);
+		canvas.drawText(mActivity.popularity+"%", rightEdge, startingLine+spacing*6, textPaint);
 		
 		textPaint.setColor(Color.RED);
 		

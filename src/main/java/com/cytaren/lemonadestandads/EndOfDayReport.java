@@ -109,8 +109,8 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 			endingFunds = c.getInt(c.getColumnIndex("endingFunds"));
 			netProfit+=c.getInt(c.getColumnIndex("netProfit"));
 		}
-		// With no rows this divides 0 by 0.0, giving NaN, and casting NaN to int gives 0.
-		satisfaction = (int) (satisfactionSum/(double)numDays);
+		// With no rows this divides 0.0 by 0, giving NaN, and casting NaN to int gives 0.
+		satisfaction = (int) (satisfactionSum/numDays);
 		this.cupsSold = cupsSold;
 		// Integer division throws ArithmeticException when cupsSold is 0. The catch shows 0
 		// instead.
@@ -252,7 +252,7 @@ public class EndOfDayReport extends Activity implements OnScoreSubmitObserver {
 			float textSize = (float) (31.0*screenH/800.0);
 			textPaint.setTextSize(textSize);
 			int x = (int) (450.0*screenW/480.0);
-			int counterY = (int) ((double)0.31625*screenH);
+			int counterY = (int) (0.31625*screenH);
 			int incrementY = (int) (35.5*screenH/800);
 			textPaint.setColor(Color.BLACK);
 			canvas.drawText(satisfaction+"%", x, counterY+incrementY*0, textPaint);

@@ -38,12 +38,6 @@ public class Ice implements Ingredient {
 	@Override
 	public boolean isExpired(){
 		// Expired only once age exceeds expirationDate, not when it is equal.
-		boolean isExpired;
-		if (age > expirationDate){
-			isExpired = true;
-		}else{
-			isExpired = false;
-		}
-		return isExpired;
+		return age > expirationDate;
 	}
 }

@@ -37,13 +37,7 @@ public class Lemon implements Ingredient {
 	//returns true if it has met its expiration date (determined from the random expiration dater, determineExpiration())
 	@Override
 	public boolean isExpired(){
-		boolean isExpired;
-		if (age > expirationDate){
-			isExpired = true;
-		}else{
-			isExpired = false;
-		}
-		return isExpired;
+		return age > expirationDate;
 	}
 	
 	//determines an expiration data based on a random generator
