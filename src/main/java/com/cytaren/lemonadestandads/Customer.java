@@ -177,17 +177,17 @@ public class Customer {
 			if (overallSatisfaction<0)
 				overallSatisfaction=0;
 			
-			// Feedback must be set before feebackReceived, because draw reads feedback.fbType once
+			// Feedback must be set before feedbackReceived, because draw reads feedback.fbType once
 			// showFeedback is true.
 			feedback=new CustomerFeedback(CustomerFeedback.TOO_EXPENSIVE);
-			feebackReceived();
+			feedbackReceived();
 		}
 		
 		return purchase;
 	}
 	
 	// some chance of showing the feedback
-	public void feebackReceived() {
+	public void feedbackReceived() {
 		// Shows 75% of the time, for 0 to 60000 animRatio units.
 		if (randomGen.nextDouble()<0.75) {
 			showFeedback=true;
@@ -208,7 +208,7 @@ public class Customer {
 				
 		// some chance of receiving feedback
 		if (feedback!=null)
-			feebackReceived();
+			feedbackReceived();
 
 		pricePaid=price;
 	}

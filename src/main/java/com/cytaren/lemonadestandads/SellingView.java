@@ -272,7 +272,7 @@ public class SellingView extends View {
 		if (mActivity.GAMESTATE == Gameplay.SELLING && !isPaused) {
 			mActivity.ForecastTextView.setText(weather.getTempF()
 					+ " degrees   "
-					+ SellingView.generateFormatedDate(currentTime));
+					+ SellingView.generateFormattedDate(currentTime));
 			// Requesting another draw each frame drives the game loop. While paused nothing is
 			// requested, and unPauseGame restarts the loop with invalidate.
 			invalidate();
@@ -606,7 +606,7 @@ public class SellingView extends View {
 		return (int) ingredientCosts;
 	}
 
-	public static String generateFormatedDate(Date time) {
+	public static String generateFormattedDate(Date time) {
 		return (String) DateFormat.format("hh:mm AA", time);
 	}
 

@@ -145,8 +145,8 @@ public class StoreView extends View {
 		int bodypadding = (int) (spacing*0.2);
 		int bodyTextX1 = (int) (145.0*screenW/480.0);
 		int bodyTextX2 = (int) (246.0*screenW/480.0);
-		int bodyDateY1 = textY1+bodypadding+spacing;
-		int bodyDateY2 = textY2+ (int) (spacing*0.02)+spacing;
+		int bodyTextY1 = textY1+bodypadding+spacing;
+		int bodyTextY2 = textY2+ (int) (spacing*0.02)+spacing;
 		canvas.drawText("Ice Cubes", textX1, textY1, textPaint);
 		canvas.drawText("Lemons", textX2, textY1, textPaint);
 		canvas.drawText("Sugar", textX1, textY2, textPaint);
@@ -154,33 +154,33 @@ public class StoreView extends View {
 		bodyPaint.setTextSize(bodySize);
 		// Each block has three rows: the quantity is drawn at bodyTextX and its price at textX.
 		// The row order follows the tier order in ingredientQuantities and priceStrings.
-		canvas.drawText(ingredientQuantities[0]+"", bodyTextX1, bodyDateY1, bodyPaint);
-		canvas.drawText(ingredientQuantities[1]+"", bodyTextX1, bodyDateY1+spacing, bodyPaint);
-		canvas.drawText(ingredientQuantities[2]+"", bodyTextX1, bodyDateY1+spacing*2, bodyPaint);
-		canvas.drawText(priceStrings[0], textX1, bodyDateY1, bodyPaint);
-		canvas.drawText(priceStrings[1], textX1, bodyDateY1+spacing, bodyPaint);
-		canvas.drawText(priceStrings[2], textX1, bodyDateY1+spacing*2, bodyPaint);
+		canvas.drawText(ingredientQuantities[0]+"", bodyTextX1, bodyTextY1, bodyPaint);
+		canvas.drawText(ingredientQuantities[1]+"", bodyTextX1, bodyTextY1+spacing, bodyPaint);
+		canvas.drawText(ingredientQuantities[2]+"", bodyTextX1, bodyTextY1+spacing*2, bodyPaint);
+		canvas.drawText(priceStrings[0], textX1, bodyTextY1, bodyPaint);
+		canvas.drawText(priceStrings[1], textX1, bodyTextY1+spacing, bodyPaint);
+		canvas.drawText(priceStrings[2], textX1, bodyTextY1+spacing*2, bodyPaint);
 		
-		canvas.drawText(ingredientQuantities[3]+"", bodyTextX2, bodyDateY1, bodyPaint);
-		canvas.drawText(ingredientQuantities[4]+"", bodyTextX2, bodyDateY1+spacing, bodyPaint);
-		canvas.drawText(ingredientQuantities[5]+"", bodyTextX2, bodyDateY1+spacing*2, bodyPaint);
-		canvas.drawText(priceStrings[3], textX2, bodyDateY1, bodyPaint);
-		canvas.drawText(priceStrings[4], textX2, bodyDateY1+spacing, bodyPaint);
-		canvas.drawText(priceStrings[5], textX2, bodyDateY1+spacing*2, bodyPaint);
+		canvas.drawText(ingredientQuantities[3]+"", bodyTextX2, bodyTextY1, bodyPaint);
+		canvas.drawText(ingredientQuantities[4]+"", bodyTextX2, bodyTextY1+spacing, bodyPaint);
+		canvas.drawText(ingredientQuantities[5]+"", bodyTextX2, bodyTextY1+spacing*2, bodyPaint);
+		canvas.drawText(priceStrings[3], textX2, bodyTextY1, bodyPaint);
+		canvas.drawText(priceStrings[4], textX2, bodyTextY1+spacing, bodyPaint);
+		canvas.drawText(priceStrings[5], textX2, bodyTextY1+spacing*2, bodyPaint);
 		
-		canvas.drawText(ingredientQuantities[6]+"", bodyTextX1, bodyDateY2, bodyPaint);
-		canvas.drawText(ingredientQuantities[7]+"", bodyTextX1, bodyDateY2+spacing, bodyPaint);
-		canvas.drawText(ingredientQuantities[8]+"", bodyTextX1, bodyDateY2+spacing*2, bodyPaint);
-		canvas.drawText(priceStrings[6], textX1, bodyDateY2, bodyPaint);
-		canvas.drawText(priceStrings[7], textX1, bodyDateY2+spacing, bodyPaint);
-		canvas.drawText(priceStrings[8], textX1, bodyDateY2+spacing*2, bodyPaint);
+		canvas.drawText(ingredientQuantities[6]+"", bodyTextX1, bodyTextY2, bodyPaint);
+		canvas.drawText(ingredientQuantities[7]+"", bodyTextX1, bodyTextY2+spacing, bodyPaint);
+		canvas.drawText(ingredientQuantities[8]+"", bodyTextX1, bodyTextY2+spacing*2, bodyPaint);
+		canvas.drawText(priceStrings[6], textX1, bodyTextY2, bodyPaint);
+		canvas.drawText(priceStrings[7], textX1, bodyTextY2+spacing, bodyPaint);
+		canvas.drawText(priceStrings[8], textX1, bodyTextY2+spacing*2, bodyPaint);
 		
-		canvas.drawText(ingredientQuantities[9]+"", bodyTextX2, bodyDateY2, bodyPaint);
-		canvas.drawText(ingredientQuantities[10]+"", bodyTextX2, bodyDateY2+spacing, bodyPaint);
-		canvas.drawText(ingredientQuantities[11]+"", bodyTextX2, bodyDateY2+spacing*2, bodyPaint);
-		canvas.drawText(priceStrings[9], textX2, bodyDateY2, bodyPaint);
-		canvas.drawText(priceStrings[10], textX2, bodyDateY2+spacing, bodyPaint);
-		canvas.drawText(priceStrings[11], textX2, bodyDateY2+spacing*2, bodyPaint);
+		canvas.drawText(ingredientQuantities[9]+"", bodyTextX2, bodyTextY2, bodyPaint);
+		canvas.drawText(ingredientQuantities[10]+"", bodyTextX2, bodyTextY2+spacing, bodyPaint);
+		canvas.drawText(ingredientQuantities[11]+"", bodyTextX2, bodyTextY2+spacing*2, bodyPaint);
+		canvas.drawText(priceStrings[9], textX2, bodyTextY2, bodyPaint);
+		canvas.drawText(priceStrings[10], textX2, bodyTextY2+spacing, bodyPaint);
+		canvas.drawText(priceStrings[11], textX2, bodyTextY2+spacing*2, bodyPaint);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class Weather {
 		return this.getTempF() + " and " + weatherDesc;
 	}
 	
-	public String pintC() {
+	public String printC() {
 		return this.getTempC() + " and " + weatherDesc;
 	}
 	
